@@ -8,7 +8,7 @@ public class SimpleRulerMapToolBeanInfo extends SimpleBeanInfo {
      * failed lookup ends construction with NoClassDefFoundError.
      */
     Class beanClass = SimpleRulerMapToolBeanInfo.simpleRulerMapToolClass == null ? (SimpleRulerMapToolBeanInfo.simpleRulerMapToolClass = SimpleRulerMapToolBeanInfo.classForName("SimpleRulerMapTool") ) : SimpleRulerMapToolBeanInfo.simpleRulerMapToolClass;
-    String iconColor16x16Filename = "distance.gif";
+    String iconColor16x16Filename = "images/distance.gif";
     String iconColor32x32Filename;
     String iconMono16x16Filename;
     String iconMono32x32Filename;

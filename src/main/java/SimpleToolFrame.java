@@ -21,6 +21,9 @@ public class SimpleToolFrame extends JFrame{
         }
     }
 
+    public static void main(String[] args) {
+        new SimpleToolFrame().setVisible(true);
+    }
 
     private void jbInit() throws Exception {
         this.getContentPane().setLayout(borderLayout1);
