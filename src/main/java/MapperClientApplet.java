@@ -164,7 +164,10 @@ public class MapperClientApplet extends Applet
             catch (EOFException ei) 
             {
             }
-            in.close();
+            finally 
+            {
+                in.close();
+            }
             // The image is decoded asynchronously. MCanvas.imageUpdate repaints as pixels arrive.
             m_map.setImage(this.getToolkit().createImage(img));
             m_map.repaint();
@@ -185,12 +188,18 @@ public class MapperClientApplet extends Applet
             URLConnection conn = mapServer.openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
-            if ((inputLine = in.readLine()) != null) 
+            try 
             {
-                m_sessionURL=inputLine;
-                System.out.println("Received: " + inputLine); // for debug
+                if ((inputLine = in.readLine()) != null) 
+                {
+                    m_sessionURL=inputLine;
+                    System.out.println("Received: " + inputLine); // for debug
+                }
             }
-            in.close();
+            finally 
+            {
+                in.close();
+            }
         }
         catch (Exception e) 
         {

@@ -295,13 +295,13 @@ public class OracleQueryBuilder implements QueryBuilder, Serializable
       // interacts with the point geometry.
 
       int id = OracleSRID.getSRIDFromCS(queryDef.getSpatialQueryMetaData().getCoordSys());
-      String srid = String.valueOf(id);
+      String srid = id != 0 ? String.valueOf(id) : "null";
       String spatialColumn = queryDef.getSpatialQueryMetaData().getGeometryColumn();
 
       StringBuffer whereClause = new StringBuffer();
       whereClause.append(
            "WHERE MDSYS.SDO_RELATE("
-         + spatialColumn
+         + m_quoteChar + spatialColumn + m_quoteChar
          + ", MDSYS.SDO_GEOMETRY(1, "
          + srid + ", "
          + "MDSYS.SDO_POINT_TYPE(" + 0 + ", " + 0 + ", NULL), "
@@ -455,6 +455,7 @@ public class OracleQueryBuilder implements QueryBuilder, Serializable
             whereBuffer.append(" IS NULL");
          }
          else if (numNotNull == 0 && !bHaveNull){
+            whereBuffer.append("1 = 0");
          }
          else if (numNotNull == 0 && bHaveNull){
             whereBuffer.append(m_quoteChar + attNames.get(0) + m_quoteChar);

@@ -186,6 +186,14 @@ public class OracleQueryBuilderTest
     }
 
     @Test
+    public void pointQueryQuotesItsColumnAndLeavesAnUnknownSridNull() throws Exception
+    {
+        String sql = builder("UseQuotes=true\nQuoteChar=\"").queryAtPoint(null, LAYER, def(LinearUnit.kilometer),
+                                                                       COLS, PARTIAL, new DoublePoint(2, 3)).getQuery();
+        assertTrue(sql.contains("WHERE MDSYS.SDO_RELATE(\"G\", MDSYS.SDO_GEOMETRY(1, null, "));
+    }
+
+    @Test
     public void attributeValuesAreQuotedByType() throws Exception
     {
         QueryBuilder qb = builder("UseQuotes=true\nQuoteChar=\"");
