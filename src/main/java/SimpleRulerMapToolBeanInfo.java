@@ -3,31 +3,25 @@ import java.beans.PropertyDescriptor;
 import java.beans.SimpleBeanInfo;
 
 public class SimpleRulerMapToolBeanInfo extends SimpleBeanInfo {
-    /**
-     * The class is looked up once and cached in the static field, so later instances reuse it. A
-     * failed lookup ends construction with NoClassDefFoundError.
-     */
-    Class beanClass = SimpleRulerMapToolBeanInfo.simpleRulerMapToolClass == null ? (SimpleRulerMapToolBeanInfo.simpleRulerMapToolClass = SimpleRulerMapToolBeanInfo.classForName("SimpleRulerMapTool") ) : SimpleRulerMapToolBeanInfo.simpleRulerMapToolClass;
+    Class beanClass = SimpleRulerMapTool.class;
     String iconColor16x16Filename = "images/distance.gif";
     String iconColor32x32Filename;
     String iconMono16x16Filename;
     String iconMono32x32Filename;
-    static Class simpleRulerMapToolClass;
 
     /**
-     * Kinds 1 to 4 match the BeanInfo ICON_* constants. Only the color 16x16 icon has a filename,
-     * so the other kinds give null.
+     * Only the color 16x16 icon has a filename, so the other kinds give null.
      */
     public Image getIcon(int iconKind) {
         switch (iconKind) {
-            case 1:
+            case ICON_COLOR_16x16:
                 return iconColor16x16Filename != null ? loadImage(iconColor16x16Filename) : null;
-            case 2:
+            case ICON_COLOR_32x32:
                 return iconColor32x32Filename != null ? loadImage(iconColor32x32Filename) : null;
 
-            case 3:
+            case ICON_MONO_16x16:
                 return iconMono16x16Filename != null ? loadImage(iconMono16x16Filename) : null;
-            case 4:
+            case ICON_MONO_32x32:
                 return iconMono32x32Filename != null ? loadImage(iconMono32x32Filename) : null;
         }
         return null;
@@ -57,18 +51,5 @@ public class SimpleRulerMapToolBeanInfo extends SimpleBeanInfo {
         }
         return null;
     }
-
-
-    /**
-     * The checked exception becomes an Error so the field initializer can call this.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
 
 }
