@@ -100,8 +100,8 @@ public class MapperClientApplet extends Applet
                 String url = m_sessionURL;
                 // The coordinates are relative to the canvas. For example, a click at (120, 45)
                 // with the zoom-in tool appends "?ptx=120&pty=45&tool=1" to the session URL.
-                url += "?ptx=" + new Integer(e.getX());
-                url += "&pty=" + new Integer(e.getY());
+                url += "?ptx=" + e.getX();
+                url += "&pty=" + e.getY();
                 url += "&tool=" + m_tool;
                 adjustMap(url);
             }

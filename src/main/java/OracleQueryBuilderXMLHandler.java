@@ -27,8 +27,7 @@ public class OracleQueryBuilderXMLHandler implements QueryBuilderXMLHandler
     public Properties getProperties(QueryBuilder qb) throws MapXtremeRuntimeException
     {
         // The cast throws ClassCastException if qb is not an OracleQueryBuilder.
-        Properties props = ((OracleQueryBuilder)qb).getProperties();
-        return props;
+        return ((OracleQueryBuilder)qb).getProperties();
     }
 
     /**

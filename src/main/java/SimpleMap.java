@@ -7,7 +7,6 @@ import com.mapinfo.beans.tools.ViewEntireLayer;
 import com.mapinfo.beans.vmapj.RendererParams;
 import com.mapinfo.beans.vmapj.VisualMapJ;
 import com.mapinfo.beans.vmapj.ZoomPanel;
-import com.mapinfo.unit.Unit;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -21,17 +20,14 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.text.NumberFormat;
 
-import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JApplet;
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JToolBar;
 
 public class SimpleMap extends JApplet
  implements ActionListener, PropertyChangeListener 
@@ -139,7 +135,7 @@ public class SimpleMap extends JApplet
         JPanel panelMap = new JPanel();
         panelMap.setLayout(new BorderLayout( ));
         panelMap.add(m_mapToolBar, BorderLayout.NORTH);
-        ((JToolBar)m_mapToolBar).setFloatable(false);
+        m_mapToolBar.setFloatable(false);
 
         RadiusSelectionMapTool radius = new RadiusSelectionMapTool();
 
@@ -167,14 +163,14 @@ public class SimpleMap extends JApplet
         panelOptions.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
         panelOptions.setLayout(new BoxLayout(panelOptions, BoxLayout.X_AXIS));
         m_zoomPanel.setVisualMapJ(m_visualMapJ);
-        ((JComponent)m_zoomPanel).setBorder(BorderFactory.createEmptyBorder(2, 0, 0, 0));
+        m_zoomPanel.setBorder(BorderFactory.createEmptyBorder(2, 0, 0, 0));
         panelOptions.add(m_zoomPanel);
         panelOptions.add(Box.createHorizontalStrut(25)); 
         // The label has to exist before this class is registered as the radius tool's listener
         // below, because propertyChange writes to it.
         m_lblRadius = new JLabel("");
         panelOptions.add(m_lblRadius);
-        ((AbstractAction)radius).addPropertyChangeListener(this);
+        radius.addPropertyChangeListener(this);
         panelOptions.add(Box.createHorizontalStrut(25)); 
         m_btnShowHide = new JButton(">>");
         m_btnShowHide.addActionListener(this);
@@ -190,8 +186,8 @@ public class SimpleMap extends JApplet
         m_btnAddTheme.setAlignmentX(Component.CENTER_ALIGNMENT);
         m_btnAddTheme.addActionListener(this);
         m_panelTheme.add(m_btnAddTheme);
-        ((JComponent)m_legendContainer).setBorder(BorderFactory.createEtchedBorder( ));
-        ((JComponent)m_legendContainer).setPreferredSize(new Dimension(180, 1500));
+        m_legendContainer.setBorder(BorderFactory.createEtchedBorder( ));
+        m_legendContainer.setPreferredSize(new Dimension(180, 1500));
         JScrollPane sp = new JScrollPane(m_legendContainer);
         m_panelTheme.add(sp);
         getContentPane( ).add(panelMap, BorderLayout.CENTER);
@@ -248,7 +244,7 @@ public class SimpleMap extends JApplet
                     }
                     m_lblRadius.setText(m_radiusLabel + " " + 
                                          m_nf.format(d) + " " +
-                                         ((Unit)m_visualMapJ.getMapJ().getDistanceUnits()).getAbbreviation());
+                                         m_visualMapJ.getMapJ().getDistanceUnits().getAbbreviation());
             
                 }
             }

@@ -72,7 +72,7 @@ public class SimpleRulerMapTool extends AbstractConstrainedAction
      * The formatter uses the default locale with 1 to 4 fraction digits. For example, 12 gives
      * "12.0" and 3.14159265 gives "3.1416".
      */
-    protected  java.text.DecimalFormat m_numberFormat = new DecimalFormat();
+    protected  DecimalFormat m_numberFormat = new DecimalFormat();
   
     public SimpleRulerMapTool( ) 
     {    
@@ -93,9 +93,9 @@ public class SimpleRulerMapTool extends AbstractConstrainedAction
         */
         gifURL = getClass( ).getResource("images/distance.gif");
         // The image path is resolved relative to this class's package.
-        m_originalIcon = (Icon) new ImageIcon(gifURL);
+        m_originalIcon = new ImageIcon(gifURL);
         gifURL = getClass( ).getResource("images/distances.gif");
-        m_selectedIcon = (Icon) new ImageIcon(gifURL);
+        m_selectedIcon = new ImageIcon(gifURL);
 
         this.putValue(Action.SMALL_ICON, m_originalIcon);
         this.putValue(Action.SHORT_DESCRIPTION, "Ruler");
@@ -220,7 +220,7 @@ public class SimpleRulerMapTool extends AbstractConstrainedAction
     /**
      * Paints the line prepared.
      */
-    public void paintOnMap( java.awt.Graphics g ) 
+    public void paintOnMap( Graphics g ) 
     {
         if ((m_rubberband != null) && (m_bInitialized == true)) {
             m_rubberband.draw(g);
