@@ -139,9 +139,9 @@ public class MapperClientApplet extends Applet
         return "Applet Information";
     }
   
-    /// <summary>
-    /// This method makes a call to the mapper servlet to return an image
-    /// </summary>
+    /**
+     * This method makes a call to the mapper servlet to return an image
+     */
     void adjustMap(String url) 
     {
         try 

@@ -304,7 +304,7 @@ public class OracleQueryBuilder implements QueryBuilder, Serializable
          + m_quoteChar + spatialColumn + m_quoteChar
          + ", MDSYS.SDO_GEOMETRY(1, "
          + srid + ", "
-         + "MDSYS.SDO_POINT_TYPE(" + 0 + ", " + 0 + ", NULL), "
+         + "MDSYS.SDO_POINT_TYPE(0, 0, NULL), "
          + "MDSYS.SDO_ELEM_INFO_ARRAY(1, 1, 1), "
          + "MDSYS.SDO_ORDINATE_ARRAY("
          + point.x + ", " + point.y
@@ -407,8 +407,8 @@ public class OracleQueryBuilder implements QueryBuilder, Serializable
 
       List valueQuotes = new ArrayList(attNames.size());
       for (Iterator iter = attNames.iterator(); iter.hasNext();){
-         String name1 = (String) iter.next();
-         int type = ti.getColumnType(ti.getColumnIndex(name1));
+         String attName = (String) iter.next();
+         int type = ti.getColumnType(ti.getColumnIndex(attName));
          // types 7 and 8 are written as quoted literals
          if(type == 7 || type == 8) {
             valueQuotes.add("'");

@@ -116,10 +116,10 @@ public class SimpleMap extends JApplet
             {
                 // make the mapxtremeurl using the hostname and port number and path
                 String sDocBase = getDocumentBase().toString( );
-                int lastSlashPosition = sDocBase.indexOf("/", 8);
-                if (lastSlashPosition != -1)
+                int hostEndPosition = sDocBase.indexOf("/", 8);
+                if (hostEndPosition != -1)
                 {
-                    m_mapxtremeURL = sDocBase.substring(0, lastSlashPosition) + "/mapxtreme45/mapxtreme";
+                    m_mapxtremeURL = sDocBase.substring(0, hostEndPosition) + "/mapxtreme45/mapxtreme";
                 }
             }
         }
